@@ -1,0 +1,106 @@
+package kr.co.ixmenex.api;
+
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.SecureRandom;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+
+public class Utill {
+
+	final static HostnameVerifier hostnameVerifier = new TrustAllHostnameVerifier();
+
+	/**
+	 * Posts device_id and scheme, plus enkey and email_address when isDeviceIdCertify is false.
+	 * Returns the body with each line ending in '\n', "" on a non-200 status, and "Connect fail"
+	 * on any exception.
+	 */
+	public static String downloadHtml(String address, boolean isDeviceIdCertify, String deviceId, String scheme, String encyKey, String emailID){
+
+		StringBuilder str = new StringBuilder();
+
+		try {
+			String encoding = "UTF-8"; 
+			URL url = new URL(address);
+			HttpURLConnection conn = null;
+
+			if(url.getProtocol().equalsIgnoreCase("https")){
+				TrustManager[] trustAllCerts = new TrustManager[] { new TrustAllTrustManager() };
+
+				try {
+					SSLContext sc = SSLContext.getInstance("TLS");
+					sc.init(null, trustAllCerts, new SecureRandom());
+					// This replaces the default socket factory for every later HttpsURLConnection
+					// in the process, not only this request.
+					HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				HttpsURLConnection httpsURLConnection = (HttpsURLConnection) url.openConnection();
+				httpsURLConnection.setHostnameVerifier(hostnameVerifier);
+				conn = httpsURLConnection;
+			}else{
+				conn = (HttpURLConnection) url.openConnection();
+			}
+
+			if(conn != null) {
+
+				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				connection.setDoOutput(true);
+				connection.setRequestMethod("POST");
+
+				StringBuffer params = new StringBuffer();
+				params.append("device_id="+deviceId+"&");
+				if(isDeviceIdCertify){
+					params.append("scheme="+scheme);
+				}else{
+					params.append("enkey="+encyKey+"&scheme="+scheme+"&email_address="+emailID);
+				}
+
+				if(conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+
+					setLog("RunAdlatteUtill","connected");
+
+					OutputStreamWriter outStream = new OutputStreamWriter(connection.getOutputStream(), "UTF-8");
+					PrintWriter writer = new PrintWriter(outStream);
+					writer.write(params.toString());
+					writer.flush();
+
+					BufferedReader reader=new BufferedReader(new InputStreamReader(conn.getInputStream(),encoding));
+					String line;
+
+					while ((line = reader.readLine()) != null){
+						str.append(line+'\n');
+					}
+					reader.close();
+
+				}else{
+					setLog("RunAdlatteUtill","disconnect");
+
+					conn.disconnect();
+				}
+			}
+		} catch (Exception e) {
+			setLog("RunAdlatteUtill",e.getMessage());
+			return "Connect fail";
+		}
+
+		return str.toString();
+	}
+
+	public static void setLog(String className, String msg) {
+		// className is not used; every message goes under tag "RunAdlatte" with the literal prefix
+		// "[classname+] ".
+		Log.i("RunAdlatte", "[classname+] " + msg);
+	}
+
+}
