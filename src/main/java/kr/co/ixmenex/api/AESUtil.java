@@ -2,6 +2,8 @@ package kr.co.ixmenex.api;
 
 import android.util.Log;
 
+import biz.source_code.base64Coder.Base64Coder;
+
 import java.io.UnsupportedEncodingException;
 import java.security.AlgorithmParameters;
 import java.security.InvalidKeyException;

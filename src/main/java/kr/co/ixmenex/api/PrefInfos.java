@@ -1,5 +1,7 @@
 package kr.co.ixmenex.api;
 
+import biz.source_code.base64Coder.Base64Coder;
+
 /**
  * 현재 API에서 사용되는 Preference값들을 저장해두는 클래스
  * 

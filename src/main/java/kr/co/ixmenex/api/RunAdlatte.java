@@ -226,6 +226,10 @@ public class RunAdlatte {
 					callback.onResult(false, step, String.valueOf(-5000));
 					break;
 					
+				case -1:
+					callback.onResult(false, step, String.valueOf(-1));
+					break;
+					
 				case 1:			/** 성공 */
 					callback.onResult(true, step, String.valueOf(1));
 					break;
@@ -315,7 +319,7 @@ public class RunAdlatte {
 			HttpsURLConnecter connecter = new HttpsURLConnecter(url, context);
 			connecter.sendParams(params);
 			
-			StringBuffer responseMessage = connecter.readResponse();
+			String responseMessage = connecter.readResponse();
 			Map<String, String> result = parseResponse(responseMessage.toString());
 			return result;
 		}
@@ -400,7 +404,7 @@ public class RunAdlatte {
 			HttpsURLConnecter connecter = new HttpsURLConnecter(url, context);
 			connecter.sendParams(params);
 			
-			StringBuffer responseMessage = connecter.readResponse();
+			String responseMessage = connecter.readResponse();
 			Map<String, String> result = parseResponse(responseMessage.toString());
 			return result;
 		}

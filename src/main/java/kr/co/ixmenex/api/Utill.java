@@ -54,9 +54,8 @@ public class Utill {
 
 			if(conn != null) {
 
-				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-				connection.setDoOutput(true);
-				connection.setRequestMethod("POST");
+				conn.setDoOutput(true);
+				conn.setRequestMethod("POST");
 
 				StringBuffer params = new StringBuffer();
 				params.append("device_id="+deviceId+"&");
@@ -66,14 +65,14 @@ public class Utill {
 					params.append("enkey="+encyKey+"&scheme="+scheme+"&email_address="+emailID);
 				}
 
+				OutputStreamWriter outStream = new OutputStreamWriter(conn.getOutputStream(), "UTF-8");
+				PrintWriter writer = new PrintWriter(outStream);
+				writer.write(params.toString());
+				writer.flush();
+
 				if(conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 					setLog("RunAdlatteUtill","connected");
-
-					OutputStreamWriter outStream = new OutputStreamWriter(connection.getOutputStream(), "UTF-8");
-					PrintWriter writer = new PrintWriter(outStream);
-					writer.write(params.toString());
-					writer.flush();
 
 					BufferedReader reader=new BufferedReader(new InputStreamReader(conn.getInputStream(),encoding));
 					String line;

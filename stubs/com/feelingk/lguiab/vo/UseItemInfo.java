@@ -1,0 +1,17 @@
+/* Stand-in for the LG U+ billing library's item use record. */
+package com.feelingk.lguiab.vo;
+
+public class UseItemInfo {
+    private final String pid, productName;
+    private final int cnt;
+
+    public UseItemInfo(String pid, String productName, int cnt) {
+        this.pid = pid;
+        this.productName = productName;
+        this.cnt = cnt;
+    }
+
+    public String getPid() { return pid; }
+    public String getProductName() { return productName; }
+    public int getCnt() { return cnt; }
+}
