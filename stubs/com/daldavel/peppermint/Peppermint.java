@@ -1,6 +1,6 @@
 /*
  * Stand-in for the hub sign-in service. It keeps the device's account, its guests and the current
- * session in memory and answers each call at once through the callback, with error_code (0 ok)
+ * session in the app's preferences and answers each call at once through the callback, with error_code (0 ok)
  * and, when not 0, error_msg; every reply carries "type". Calls return 0 when taken and -1 when
  * refused (initialize with an empty group or game, or any call before initialize).
  */
@@ -8,7 +8,9 @@ package com.daldavel.peppermint;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.daldavel.peppermint.util.PeppermintUtil;
@@ -22,17 +24,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Peppermint {
-    private static final Set<String> guests = new HashSet<String>();
-    private static String sessionKey = null;
-    private static boolean registered = false;
     /** The notification counts the hub keeps for the account. */
     public static int newMessages = 0, newFriends = 0, friendRequests = 0;
 
     private final Activity activity;
+    private final SharedPreferences prefs;
     private boolean initialized = false;
 
     public Peppermint(Activity activity) {
         this.activity = activity;
+        this.prefs = activity.getSharedPreferences("peppermint", Context.MODE_PRIVATE);
     }
 
     public int initialize(String group, String game, boolean isPrivate) {
@@ -54,10 +55,10 @@ public class Peppermint {
 
     public int logout(PeppermintCallback cb) {
         if (!initialized) return -1;
-        if (sessionKey == null) {
+        if (sessionKey() == null) {
             cb.run(error("logout", 401, "not signed in"));
         } else {
-            sessionKey = null;
+            prefs.edit().remove("sessionkey").commit();
             cb.run(reply("logout"));
         }
         return 0;
@@ -71,10 +72,10 @@ public class Peppermint {
 
     public int guestBind(String uid, String key, PeppermintCallback cb) {
         if (!initialized) return -1;
-        if (!guests.contains(uid) || sessionKey == null || !sessionKey.equals(key)) {
+        if (!guests().contains(uid) || sessionKey() == null || !sessionKey().equals(key)) {
             cb.run(error("guest/bind", 403, "guest or session key not valid"));
         } else {
-            cb.run(put(reply("guest/bind"), "uid", uid, "did", did(), "sessionkey", sessionKey));
+            cb.run(put(reply("guest/bind"), "uid", uid, "did", did(), "sessionkey", sessionKey()));
         }
         return 0;
     }
@@ -84,12 +85,12 @@ public class Peppermint {
         JSONObject reply = reply(path);
         try {
             if (path.equals("device/registered")) {
-                reply.put("is_registered", registered);
+                reply.put("is_registered", prefs.getBoolean("registered", false));
             } else if (path.equals("guest/create")) {
                 put(reply, "guest_uid", newGuest(), "did", did());
             } else if (path.equals("guest/auth")) {
-                reply.put("is_auth", body != null && guests.contains(body.optString("guest_uid")));
-            } else if (path.equals("user/me") && sessionKey != null) {
+                reply.put("is_auth", body != null && guests().contains(body.optString("guest_uid")));
+            } else if (path.equals("user/me") && sessionKey() != null) {
                 put(reply, "uid", accountUid(), "id", did(), "country", Locale.getDefault().getCountry(),
                         "email", accountUid() + "@hub.example");
             } else if (path.equals("user/me")) {
@@ -122,9 +123,16 @@ public class Peppermint {
     }
 
     private JSONObject signIn(String type) {
-        registered = true;
-        sessionKey = UUID.randomUUID().toString();
-        return put(reply(type), "uid", accountUid(), "did", did(), "sessionkey", sessionKey);
+        prefs.edit().putBoolean("registered", true).putString("sessionkey", UUID.randomUUID().toString()).commit();
+        return put(reply(type), "uid", accountUid(), "did", did(), "sessionkey", sessionKey());
+    }
+
+    private String sessionKey() {
+        return prefs.getString("sessionkey", null);
+    }
+
+    private Set<String> guests() {
+        return prefs.getStringSet("guests", new HashSet<String>());
     }
 
     private String did() {
@@ -135,9 +143,11 @@ public class Peppermint {
         return "U" + Integer.toHexString(did().hashCode());
     }
 
-    private static String newGuest() {
+    private String newGuest() {
         String uid = "G" + UUID.randomUUID().toString().substring(0, 8);
+        Set<String> guests = new HashSet<String>(guests());
         guests.add(uid);
+        prefs.edit().putStringSet("guests", guests).commit();
         return uid;
     }
 
