@@ -23,8 +23,8 @@ import java.util.Map;
 
 public class Push {
     public static final String RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
-    private static final Map<Integer, Runnable> pending = new HashMap<Integer, Runnable>();
-    private static final Handler handler = new Handler(Looper.getMainLooper());
+    private final Map<Integer, Runnable> pending = new HashMap<Integer, Runnable>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private final Context context;
     private final SharedPreferences prefs;
