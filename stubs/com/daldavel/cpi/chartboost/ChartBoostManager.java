@@ -1,7 +1,7 @@
 /*
  * Stand-in for the interstitial ad service: a load succeeds (3) once installed with an app id and
  * signature, else fails (4); an enabled, loaded interstitial shows as a plain AlertDialog whose
- * dismissal gives 5 and whose click gives 6.
+ * Close button gives 5 and whose Open button (the ad's click) gives 6.
  */
 package com.daldavel.cpi.chartboost;
 
@@ -33,7 +33,6 @@ public class ChartBoostManager {
 
     public void showInterstitial() {
         if (!enabled || !loaded) return;
-        loaded = false;
         new AlertDialog.Builder(activity).setTitle("Ad")
                 .setPositiveButton("Open", (d, w) -> notifier.onChartboostResultInUi(6))
                 .setNegativeButton("Close", (d, w) -> notifier.onChartboostResultInUi(5))
