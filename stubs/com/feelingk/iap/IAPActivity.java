@@ -1,13 +1,14 @@
 /*
  * Stand-in for the SKT carrier billing library. It answers unpaid: Buy in the purchase dialog
  * gives onDlgError unless a test has called setPaymentMade(true); nothing else sets it. Items
- * bought are owned (in memory) and answer the auth, use and whole queries. sendBPData sends the
+ * bought are owned (kept in the app's preferences) and answer the auth, use and whole queries. sendBPData sends the
  * bytes to the BP server at BP_IP:BP_Port and returns its reply.
  */
 package com.feelingk.iap;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.feelingk.iap.net.ItemAuth;
@@ -18,14 +19,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
 public class IAPActivity extends Activity {
     public static final int ERROR_NO_ITEM = 1;
     private static boolean paymentMade = false;
-    private static final Map<String, Integer> owned = new LinkedHashMap<String, Integer>();
-    private static final Map<String, String> names = new LinkedHashMap<String, String>();
     private IAPLibSetting setting;
 
     /** The billing switch: only a test calls this. */
@@ -45,8 +44,7 @@ public class IAPActivity extends Activity {
                     if (!paymentMade) {
                         l.onDlgError();
                     } else if (l.onItemQueryComplete()) {
-                        owned.put(pid, count(pid) + 1);
-                        names.put(pid, desc);
+                        owned().edit().putInt(pid, count(pid) + 1).putString("name." + pid, desc).commit();
                         l.onItemPurchaseComplete();
                     }
                 })
@@ -54,14 +52,12 @@ public class IAPActivity extends Activity {
     }
 
     public void sendItemWholeAuth() {
-        if (owned.isEmpty()) {
-            setting.ClientListener.onError(ERROR_NO_ITEM, 0);
-            return;
+        List<ItemAuth> items = new ArrayList<ItemAuth>();
+        for (String pid : owned().getAll().keySet()) {
+            if (!pid.startsWith("name.") && count(pid) > 0) items.add(new ItemAuth(pid, name(pid)));
         }
-        ItemAuth[] items = new ItemAuth[owned.size()];
-        int i = 0;
-        for (String pid : owned.keySet()) items[i++] = new ItemAuth(pid, names.get(pid));
-        setting.ClientListener.onWholeQuery(items);
+        if (items.isEmpty()) setting.ClientListener.onError(ERROR_NO_ITEM, 0);
+        else setting.ClientListener.onWholeQuery(items.toArray(new ItemAuth[0]));
     }
 
     public void sendItemAuth(String pid) {
@@ -74,9 +70,8 @@ public class IAPActivity extends Activity {
             setting.ClientListener.onError(ERROR_NO_ITEM, 0);
             return;
         }
-        owned.put(pid, count(pid) - 1);
-        setting.ClientListener.onItemUseQuery(new ItemUse(pid, names.get(pid), count(pid)));
-        if (count(pid) == 0) owned.remove(pid);
+        owned().edit().putInt(pid, count(pid) - 1).commit();
+        setting.ClientListener.onItemUseQuery(new ItemUse(pid, name(pid), count(pid)));
     }
 
     public byte[] sendBPData(byte[] data) {
@@ -97,8 +92,15 @@ public class IAPActivity extends Activity {
         }
     }
 
-    private static int count(String pid) {
-        Integer n = owned.get(pid);
-        return n == null ? 0 : n;
+    private SharedPreferences owned() {
+        return getSharedPreferences("iap", MODE_PRIVATE);
+    }
+
+    private int count(String pid) {
+        return owned().getInt(pid, 0);
+    }
+
+    private String name(String pid) {
+        return owned().getString("name." + pid, pid);
     }
 }

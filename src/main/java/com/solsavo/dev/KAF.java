@@ -34,7 +34,6 @@ public class KAF extends KTInAppActivity{
 		@Override
 		public void OnResultPurchase(String code) {
 			Log.i("KAF", "OnResultPurchase");
-			KAFActivity.finish();
 			isResult= RESULT_OK;
 			intent.putExtra("inappresult", isResult);
 			setResult(RESULT_OK, intent);

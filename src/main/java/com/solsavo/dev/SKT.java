@@ -51,7 +51,7 @@ public class SKT extends IAPActivity {
         Bundle bundle = getIntent().getExtras();
         String appID = bundle.getString("AppID");
         Log.i ("SKT", "Calling LibInit");
-        s3eSKTIAPLIBInit(appID, "", 0);
+        s3eSKTIAPLIBInit(appID, bundle.getString("IP", "null"), bundle.getInt("Port"));
         Log.i ("SKT", "After LibInit");
     }
     
