@@ -2,13 +2,7 @@
 package com.feelingk.lguiab.vo;
 
 public class ProductItemInfo {
-    private final String pid, productName, endDate;
-
-    public ProductItemInfo(String pid, String productName, String endDate) {
-        this.pid = pid;
-        this.productName = productName;
-        this.endDate = endDate;
-    }
+    private String pid, productName, endDate;
 
     public String getPid() { return pid; }
     public String getProductName() { return productName; }

@@ -2,14 +2,8 @@
 package com.feelingk.lguiab.vo;
 
 public class UseItemInfo {
-    private final String pid, productName;
-    private final int cnt;
-
-    public UseItemInfo(String pid, String productName, int cnt) {
-        this.pid = pid;
-        this.productName = productName;
-        this.cnt = cnt;
-    }
+    private String pid, productName;
+    private int cnt;
 
     public String getPid() { return pid; }
     public String getProductName() { return productName; }

@@ -113,6 +113,16 @@ public class AdRewardTest {
     }
 
     @Test
+    public void unreachableServerReportsRequestErrors() throws Exception {
+        server.stop();
+        launch(true);
+        main.s3eDaldavel_Adlatte_action();
+        until(() -> results.size() == 2);
+        assertEquals(List.of("false/200/-2000", "false/200/-2000"), results);
+        assertFalse(prefs().getBoolean("isNetworkConnect", true));
+    }
+
+    @Test
     public void stepMachineOfStartAndAction() throws Exception {
         launch(true);
         assertEquals(List.of(), results);
