@@ -1,12 +1,11 @@
 package com.solsavo.dev;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
+import static com.solsavo.dev.LaunchTest.click;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -30,11 +29,6 @@ public class AdsTrackersTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    void click(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void interstitialLoadsShowsClosesAndClicks() {
         main.s3eDaldavel_Chartboost_loadInterstitial();
@@ -45,7 +39,7 @@ public class AdsTrackersTest {
         main.s3eDaldavel_Chartboost_loadInterstitial();
         AlertDialog ad = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(ad.isShowing());
-        click(ad, AlertDialog.BUTTON_NEGATIVE);
+        click(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(5, main.s3eDaldavel_Chartboost_CallbackMsg());
 
         main.s3eDaldavel_Chartboost_setEnable(false);
@@ -53,7 +47,7 @@ public class AdsTrackersTest {
         assertSame(ad, ShadowAlertDialog.getLatestAlertDialog());
         main.s3eDaldavel_Chartboost_setEnable(true);
         main.s3eDaldavel_Chartboost_showInterstitial();
-        click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        click(AlertDialog.BUTTON_POSITIVE);
         assertEquals(6, main.s3eDaldavel_Chartboost_CallbackMsg());
     }
 

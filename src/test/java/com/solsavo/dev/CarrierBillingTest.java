@@ -2,11 +2,11 @@ package com.solsavo.dev;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.solsavo.dev.LaunchTest.click;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.feelingk.iap.IAPActivity;
 import com.feelingk.lguiab.LguIAPLib;
@@ -48,11 +48,6 @@ public class CarrierBillingTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    static void click(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     SKT buyPotion() {

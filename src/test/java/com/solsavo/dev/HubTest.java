@@ -2,9 +2,9 @@ package com.solsavo.dev;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.solsavo.dev.LaunchTest.click;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 
 import com.daldavel.peppermint.Peppermint;
 import com.daldavel.peppermint.PeppermintCallback;
@@ -148,14 +148,12 @@ public class HubTest {
         main.s3eDaldavel_HubshowDialog("Sign in");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Sign in", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(1, main.s3eDaldavel_getHubErrorCode());
         assertEquals("cancelled", main.s3eDaldavel_getHubErrorMsg());
 
         main.s3eDaldavel_HubshowDialog("Sign in");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, main.s3eDaldavel_getHubErrorCode());
         assertTrue(main.s3eDaldavel_getHubUID().startsWith("U"));
         assertFalse(main.s3eDaldavel_getHubSessionKey().isEmpty());

@@ -2,6 +2,7 @@ package com.solsavo.dev;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.solsavo.dev.LaunchTest.click;
 
 import android.app.AlertDialog;
 import android.app.NotificationManager;
@@ -47,11 +48,6 @@ public class PushBannerUserTest {
             if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
         }
         return null;
-    }
-
-    void click(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
