@@ -282,7 +282,7 @@ public class MainActivity extends LoaderActivity  implements PushCallback, InApp
 			int nReturnValue = data.getIntExtra("inappresult", 0 );
 			Log.i("Main", "RESULT VALUE : " + nReturnValue);
 			this.isInAppResult = nReturnValue;
-			this.InAppResultMsg = data.getStringExtra("inappresultmsg");
+			this.InAppResultMsg = data.getExtras().getString("inappresultmsg", "");
 			Log.i("Main", "RESULT VALUE MSG : " + this.InAppResultMsg);
 		}
 	}
@@ -531,8 +531,8 @@ public class MainActivity extends LoaderActivity  implements PushCallback, InApp
 	}
 	
 	/**
-	 * This activity is not a registered receiver. The referrer intent only reaches partytrack when
-	 * this is called directly.
+	 * This activity is not a registered receiver. The store's referrer broadcast reaches partytrack
+	 * through the receiver that the manifest declares.
 	 */
 	public void onReceive(Context context, Intent intent) {
 		Log.i("s3eSKT MainActivity", "################## onReceive ##################");
@@ -1348,14 +1348,11 @@ public class MainActivity extends LoaderActivity  implements PushCallback, InApp
 			 
 			 Log.i("DALDAVEL HUB JNI", "###  BUY_CANCELED callback value  pid : " + CallbackPid + " quantity : " + CallbackQuantity + " Uid : " + CallbackUid +"  ###");
 			 
-			 // The cancel message is written into the ErrorStateValue kept from an earlier
-			 // BUY_FAILED. If no failure was recorded, the message is dropped and
-			 // s3eDaldavel_InApp_getCancelString returns "". A non-String stateValue throws
-			 // ClassCastException, which the catch logs.
-			 if ( stateValue != null && CallbackError != null ) {
+			 // A non-String stateValue throws ClassCastException, which the catch logs.
+			 if ( stateValue != null ) {
 				 Log.i("DALDAVEL HUB JNI", "### stateValue: " + stateValue);
-				 CallbackError.errorMsg = (String) stateValue;
-				 Log.i("DALDAVEL HUB JNI", "error msg: " + CallbackError.errorMsg);
+				 CallbackErrorMsg = (String) stateValue;
+				 Log.i("DALDAVEL HUB JNI", "error msg: " + CallbackErrorMsg);
 			}
 			 
 		 } catch(Exception e) {
@@ -1605,10 +1602,9 @@ public class MainActivity extends LoaderActivity  implements PushCallback, InApp
 		
 		String returnData = "";
 		
-		// Returns "" when no failure has been recorded. Otherwise it returns errorMsg, which may
-		// itself be null.
-		if ( CallbackError != null )
-			returnData = CallbackError.errorMsg;
+		// Returns "" until a cancel has brought a message.
+		if ( CallbackErrorMsg != null )
+			returnData = CallbackErrorMsg;
 		
 		return returnData;
 	}
@@ -1624,8 +1620,7 @@ public class MainActivity extends LoaderActivity  implements PushCallback, InApp
 	public void onReceivedGCMPush(int userdata, int remain) {
 		Log.i("DALDAVEL PUSH JNI", "###  onReceivedGCMPush pushID : "+ userdata +" remainPushCallback : " + remain + "  ###");
 		
-		// Push callbacks do not touch isPushCallback. It changes only through
-		// s3eDaldavel_Push_setIsCallback and the register calls, which clear it.
+		isPushCallback = true;
 		PushCallbackGCMID = userdata;
 		PushCallbackGCMRemainPush = remain;
 	}
@@ -1634,6 +1629,7 @@ public class MainActivity extends LoaderActivity  implements PushCallback, InApp
 	public void onReceivedLocalPush(int userdata, int remain) {
 		Log.i("DALDAVEL PUSH JNI", "###  onReceivedLocalPush pushID : "+ userdata +" remainPushCallback : " + remain + "  ###");
 		
+		isPushCallback = true;
 		PushCallbackLocalID = userdata;
 		PushCallbackLocalRemainPush = remain;
 	}
@@ -2286,14 +2282,13 @@ public class MainActivity extends LoaderActivity  implements PushCallback, InApp
 		            
 	       myintent.setAction("COLLAB_ACTION");
 	            
-	       // The product id is fixed in both branches, and the productID argument is not read.
 	       // getBytes here uses the platform default charset.
-	       myintent.putExtra("com.skt.skaf.COL.URI", ("PRODUCT_VIEW/" + "0000404761" + "/0").getBytes() );
+	       myintent.putExtra("com.skt.skaf.COL.URI", ("PRODUCT_VIEW/" + productID + "/0").getBytes() );
 	       myintent.putExtra("com.skt.skaf.COL.REQUESTER", "A000Z00040");   //App id 입력필수
 	            
 	       startActivity(myintent);
 		} else {
-			 Uri marketLaunch = Uri.parse("http://tsto.re/" + "0000404761");
+			 Uri marketLaunch = Uri.parse("http://tsto.re/" + productID);
 				Intent intent = new Intent(Intent.ACTION_VIEW, marketLaunch);
 				try {
 					startActivity(intent);
@@ -2531,10 +2526,9 @@ public class MainActivity extends LoaderActivity  implements PushCallback, InApp
 	void SoundPoolJNI_Play(int nID, int nSoundVolume, int priority, int loop) {
 		Log.i("DALDAVEL MODULE JNI", "SoundPoolJNI_Play - ID:" + nID + " volume:" + nSoundVolume + " loop:" + loop);
 		
-		// nSoundVolume is not used; both channels always play at 1.0. The last argument is the
-		// playback rate, and 2.0 is the SoundPool maximum, so sounds play at double speed. A loop
+		// nSoundVolume is not used; both channels always play at 1.0, at the normal rate. A loop
 		// of -1 repeats forever and 0 plays once.
-		m_SoundPool.play(nID,  1.0f, 1.0f, priority, loop, 2.0f);
+		m_SoundPool.play(nID,  1.0f, 1.0f, priority, loop, 1.0f);
 	}
 	
 	void setNoSleep() {
@@ -2570,9 +2564,8 @@ public void setWebpageLink(String linkName) {
 		byte[] result = new byte[128];
 		
 		try {
-			// If InAppResultMsg is null because the result carried no "inappresultmsg" extra,
-			// getBytes throws here. When the charset is unavailable, the 128-byte buffer above is
-			// returned unchanged. Before any result, the initial "" gives an empty array.
+			// When the charset is unavailable, the 128-byte buffer above is returned unchanged.
+			// Before any result, and after a paid one, the "" gives an empty array.
 			result = this.InAppResultMsg.getBytes("KSC5601");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

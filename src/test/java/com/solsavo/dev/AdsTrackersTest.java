@@ -2,10 +2,12 @@ package com.solsavo.dev;
 
 import static org.junit.Assert.*;
 import static com.solsavo.dev.LaunchTest.click;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -102,7 +104,8 @@ public class AdsTrackersTest {
         main.s3eDaldavel_Inmobi_reportCustomGoal("tutorial");
         main.s3eDaldavel_Igaw_activity("stage1");
         main.s3eDaldavel_GreeReward_Action(1, "level", 2, "x");
-        main.onReceive(main, new Intent().putExtra("referrer", "utm_source=test"));
+        main.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage("com.solsavo.dev").putExtra("referrer", "utm_source=test"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, LaunchTest.logs("Fiksu", "registration player1"));
         assertEquals(1, LaunchTest.logs("IMAdTracker", "goal tutorial"));
         assertEquals(1, LaunchTest.logs("Tracer", "activity stage1"));

@@ -166,7 +166,8 @@ public class CarrierBillingTest {
         assertEquals(1, main.s3eKAFbuyItemDlg("KTAPP", "ITEM9"));
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(8, intent.getIntExtra("Function", 0));
-        KAF kaf = Robolectric.buildActivity(KAF.class, intent).setup().get();
+        // A device hands the started activity a copy of the intent.
+        KAF kaf = Robolectric.buildActivity(KAF.class, new Intent(intent)).setup().get();
         assertTrue(kaf.isFinishing());
         shadowOf(main).receiveResult(intent, shadowOf(kaf).getResultCode(), shadowOf(kaf).getResultIntent());
         assertEquals(Activity.RESULT_OK, main.getIsInAppResult());
@@ -177,7 +178,9 @@ public class CarrierBillingTest {
         intent = shadowOf(main).getNextStartedActivityForResult().intent;
         KAFProbe paid = Robolectric.buildActivity(KAFProbe.class, intent).setup().get();
         assertEquals(Activity.RESULT_OK, paid.resultAtFinish);
-        assertEquals(Activity.RESULT_OK, shadowOf(paid).getResultIntent().getIntExtra("inappresult", 0));
+        shadowOf(main).receiveResult(intent, shadowOf(paid).getResultCode(), shadowOf(paid).getResultIntent());
+        assertEquals(Activity.RESULT_OK, main.getIsInAppResult());
+        assertArrayEquals(new byte[0], main.getInAppResultMsg());
     }
 
     @Test

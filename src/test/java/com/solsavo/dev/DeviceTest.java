@@ -57,14 +57,14 @@ public class DeviceTest {
     public void storeLinksOpenTheirPages() throws Exception {
         main.setPlayStorLink("com.solsavo.dev");
         assertEquals("market://details?id=com.solsavo.dev", started().getDataString());
-        main.setTstoreLink("ignored");
-        assertEquals("http://tsto.re/0000404761", started().getDataString());
+        main.setTstoreLink("0000999001");
+        assertEquals("http://tsto.re/0000999001", started().getDataString());
         install("com.skt.skaf.A000Z00040", "1");
-        main.setTstoreLink("ignored");
+        main.setTstoreLink("0000999001");
         Intent tstore = started();
         assertEquals("com.skt.skaf.A000Z00040.A000Z00040", tstore.getComponent().getClassName());
         assertEquals("COLLAB_ACTION", tstore.getAction());
-        assertEquals("PRODUCT_VIEW/0000404761/0", new String(tstore.getByteArrayExtra("com.skt.skaf.COL.URI")));
+        assertEquals("PRODUCT_VIEW/0000999001/0", new String(tstore.getByteArrayExtra("com.skt.skaf.COL.URI")));
         assertEquals("A000Z00040", tstore.getStringExtra("com.skt.skaf.COL.REQUESTER"));
 
         main.setOllehLink("P9");
@@ -114,7 +114,7 @@ public class DeviceTest {
         int id = main.SoundPoolJNI_Load(sound.getPath(), 1);
         assertTrue(id > 0);
         main.SoundPoolJNI_Play(id, 50, 1, 0);
-        assertTrue(shadowOf(main.m_SoundPool).wasPathPlayed(sound.getPath()));
+        assertEquals(1.0f, shadowOf(main.m_SoundPool).getPathPlaybacks(sound.getPath()).get(0).rate, 0f);
 
         main.ShowToast("Saved");
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());

@@ -74,6 +74,7 @@ public class PushBannerUserTest {
         assertEquals(1, notifications());
         assertEquals(1, main.s3eDaldavel_Push_getLocalID());
         assertEquals(2, main.s3eDaldavel_Push_getLocalRemainPush());
+        assertTrue(main.s3eDaldavel_Push_getIsCallback());
 
         main.s3eDaldavel_Push_unRegisterLocalpush(2);
         wait(6);
@@ -94,6 +95,7 @@ public class PushBannerUserTest {
         wait(2);
         assertEquals(0, notifications());
         assertEquals(0, main.s3eDaldavel_Push_getLocalID());
+        assertFalse(main.s3eDaldavel_Push_getIsCallback());
     }
 
     @Test
@@ -104,6 +106,7 @@ public class PushBannerUserTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(77, main.s3eDaldavel_Push_getGCMID());
         assertEquals(1, main.s3eDaldavel_Push_getGCMRemainPush());
+        assertTrue(main.s3eDaldavel_Push_getIsCallback());
     }
 
     @Test

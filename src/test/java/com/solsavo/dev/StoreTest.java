@@ -57,13 +57,16 @@ public class StoreTest {
     public void purchaseFailsCancelsThenSucceedsOncePaid() {
         main.s3eDaldavel_InAppInitialize(0, new String[] { "sword", "shield" }, "SAVIOR", true);
         main.s3eDaldavel_InAppStoreStart();
-        main.s3eDaldavel_InAppBuyItem("axe", 1, "U1", "o1");
-        assertEquals(3, main.s3eDaldavel_InAppIsCallback());
-        assertArrayEquals(new String[] { "1", "axe", "unknown product" }, main.s3eDaldavel_InApp_getFailString());
-
-        main.s3eDaldavel_InAppBuyItem("sword", 1, "U1", "o2");
+        main.s3eDaldavel_InAppBuyItem("sword", 1, "U1", "o1");
         assertEquals(4, main.s3eDaldavel_InAppIsCallback());
         assertEquals("payment not made for sword", main.s3eDaldavel_InApp_getCancelString());
+
+        main.s3eDaldavel_InAppBuyItem("axe", 1, "U1", "o2");
+        assertEquals(3, main.s3eDaldavel_InAppIsCallback());
+        assertArrayEquals(new String[] { "1", "axe", "unknown product" }, main.s3eDaldavel_InApp_getFailString());
+        main.s3eDaldavel_InAppBuyItem("shield", 1, "U1", "o2");
+        assertEquals("payment not made for shield", main.s3eDaldavel_InApp_getCancelString());
+        assertEquals("unknown product", main.s3eDaldavel_InApp_getFailString()[2]);
 
         main.s3eDaldavel_InAppBuyFinish();
         assertEquals(7, main.s3eDaldavel_InAppIsCallback());
@@ -108,12 +111,11 @@ public class StoreTest {
         main.RESTORE_SUCCESS("p", 1, "u", "t", 5);
         assertEquals(0, main.s3eDaldavel_InAppIsCallback());
 
-        main.BUY_CANCELED("p", 1, "u", "t", "dropped");
+        main.BUY_CANCELED("p", 1, "u", "t", 5);
         assertEquals(4, main.s3eDaldavel_InAppIsCallback());
         assertEquals("", main.s3eDaldavel_InApp_getCancelString());
 
         main.BUY_FAILED("p", 1, "u", "t", null);
         assertEquals(3, main.s3eDaldavel_InAppIsCallback());
-        assertEquals("", main.s3eDaldavel_InApp_getCancelString());
     }
 }
