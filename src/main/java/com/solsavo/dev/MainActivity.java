@@ -272,10 +272,14 @@ public class MainActivity extends LoaderActivity  implements PushCallback, InApp
 		Log.i("DALDAVEL MODULE JNI", "###########  onActivityResult ##########");
 		Log.i("DALDAVEL MODULE JNI", "###  requestCode:" +requestCode +" resultCode:" + resultCode + " data:" + data + "  ###");
 		
-		// Both modules are dereferenced without a null check. A result arriving before
-		// s3eDaldavel_HubInitialize, or after s3eDaldavel_InAppUninitialize, reaches a null reference.
-		this.inApp.onActivityResult(requestCode, resultCode, data);
-		this.pepper_.onActivityResult(requestCode, resultCode, data);
+		// A result arriving before s3eDaldavel_HubInitialize, or after s3eDaldavel_InAppUninitialize,
+		// skips the module that is not there.
+		if ( this.inApp != null ) {
+			this.inApp.onActivityResult(requestCode, resultCode, data);
+		}
+		if ( this.pepper_ != null ) {
+			this.pepper_.onActivityResult(requestCode, resultCode, data);
+		}
 		
 		// KT인앱 onActivityResult
 		if( resultCode == RESULT_OK && requestCode == 9797 ) {
@@ -676,8 +680,7 @@ public class MainActivity extends LoaderActivity  implements PushCallback, InApp
 			newsbanner.newsBannerSuspend();
 		}
 		
-		// FlurryStart runs only in the first onCreate, so returning from onStop does not begin a
-		// new session here.
+		// onRestart begins a new session when the activity returns.
 		FlurryStop();
 		
         super.onStop();
@@ -687,6 +690,7 @@ public class MainActivity extends LoaderActivity  implements PushCallback, InApp
 	protected void onRestart() {
 		Log.i("s3eSKT MainActivity", "################## onRestart ##################");
 		
+		FlurryStart();
 		super.onRestart();
 	
 	}
@@ -2430,7 +2434,9 @@ public class MainActivity extends LoaderActivity  implements PushCallback, InApp
 			MarketSession session = new MarketSession();
 			Log.i("DALDAVEL MODULE JNI", "###  initPlayStoreAppVersion  - checkpoint -2  ###");
 	      if ( session != null ) {
-				session.login("player@mail.example", "PASSWORD");
+				// The store account comes from the manifest's settings.
+				Bundle settings = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
+				session.login(settings.getString("market.email"), settings.getString("market.password"));
 				Log.i("DALDAVEL MODULE JNI", "###  initPlayStoreAppVersion  - checkpoint -1  ###");
 				
 				Log.i("DALDAVEL MODULE JNI", "###  initPlayStoreAppVersion  - checkpoint 0  ###");

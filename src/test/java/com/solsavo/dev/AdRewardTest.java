@@ -117,8 +117,12 @@ public class AdRewardTest {
         server.stop();
         launch(true);
         main.s3eDaldavel_Adlatte_action();
-        until(() -> results.size() == 2);
-        assertEquals(List.of("false/200/-2000", "false/200/-2000"), results);
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(List.of("false/200/-2000"), results);
         assertFalse(prefs().getBoolean("isNetworkConnect", true));
     }
 

@@ -181,6 +181,16 @@ public class CarrierBillingTest {
         shadowOf(main).receiveResult(intent, shadowOf(paid).getResultCode(), shadowOf(paid).getResultIntent());
         assertEquals(Activity.RESULT_OK, main.getIsInAppResult());
         assertArrayEquals(new byte[0], main.getInAppResultMsg());
+
+        // A result after both modules are gone still reaches the game.
+        main.s3eDaldavel_HubUninitialize();
+        main.s3eDaldavel_InAppUninitialize();
+        KTInAppActivity.setPaymentMade(false);
+        main.s3eKAFbuyItemDlg("KTAPP", "ITEM9");
+        intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        kaf = Robolectric.buildActivity(KAF.class, new Intent(intent)).setup().get();
+        shadowOf(main).receiveResult(intent, shadowOf(kaf).getResultCode(), shadowOf(kaf).getResultIntent());
+        assertArrayEquals("결제되지 않았습니다: KTAPP/ITEM9".getBytes("KSC5601"), main.getInAppResultMsg());
     }
 
     @Test

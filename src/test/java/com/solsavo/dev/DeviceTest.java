@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.view.KeyEvent;
@@ -17,6 +19,8 @@ import com.skplanet.pmss.secure.intent.SecureIntentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
@@ -81,7 +86,7 @@ public class DeviceTest {
     }
 
     @Test
-    public void deviceInfoAndStoreVersion() {
+    public void deviceInfoAndStoreVersion() throws Exception {
         String mac = ((WifiManager) main.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
         assertEquals(Build.VERSION.RELEASE, main.getAndroidOsVersion());
         assertEquals(mac, main.getAndroidMacAdress());
@@ -94,6 +99,23 @@ public class DeviceTest {
 
         assertEquals(Build.MODEL, PeppermintUtil.deviceName());
         assertArrayEquals(mac.getBytes(), PeppermintUtil.macAddress(main));
+        Context noWifi = new ContextWrapper(main) {
+            @Override
+            public Object getSystemService(String name) {
+                return WIFI_SERVICE.equals(name) ? null : super.getSystemService(name);
+            }
+        };
+        assertArrayEquals(new byte[0], PeppermintUtil.macAddress(noWifi));
+        // Wi-Fi off with no MAC known, and the platform refuses to switch it on.
+        WifiManager wifi = (WifiManager) main.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        shadowOf(wifi).setWifiModifiable(false);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setMacAddress(null);
+        shadowOf(wifi).setConnectionInfo(info);
+        FutureTask<byte[]> lookup = new FutureTask<byte[]>(() -> PeppermintUtil.macAddress(main));
+        new Thread(lookup).start();
+        assertArrayEquals(new byte[0], lookup.get(15, TimeUnit.SECONDS));
     }
 
     @Test

@@ -14,7 +14,8 @@ public class PeppermintUtil {
 
     /**
      * Returns the bytes of the MAC address as text, not six raw bytes: "00:11:22:33:44:55" gives
-     * 17 bytes. Wi-Fi may be switched on temporarily to obtain it.
+     * 17 bytes. Wi-Fi may be switched on temporarily to obtain it. Without a Wi-Fi service, or when
+     * Wi-Fi cannot be switched on, it returns no bytes.
      */
     public static byte[] macAddress(Context context)
     {
@@ -33,15 +34,21 @@ public class PeppermintUtil {
         else
         {
             L.i(logTag, "PeppermintUtil 4");
+            if (wifiManager == null) {
+                return new byte[0];
+            }
 
             // Enable Wifi if needed
             boolean isEnabled = wifiManager.isWifiEnabled();
             if (!isEnabled) {
                 L.i(logTag, "PeppermintUtil 5");
-                // Retries every 500 ms until the enable request is accepted, with no limit, so the
-                // calling thread blocks.
+                // Retries every 500 ms, ten times at most: newer platforms always refuse.
+                int tries = 0;
                 while (!wifiManager.setWifiEnabled(true)) {
                     L.i(logTag, "PeppermintUtil 6");
+                    if (++tries == 10) {
+                        return new byte[0];
+                    }
                     try { Thread.sleep(500); } catch (Exception e) {
                         L.i(logTag, "PeppermintUtil 7");
                     }

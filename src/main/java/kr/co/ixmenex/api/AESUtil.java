@@ -6,6 +6,7 @@ import biz.source_code.base64Coder.Base64Coder;
 
 import java.io.UnsupportedEncodingException;
 import java.security.AlgorithmParameters;
+import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidParameterSpecException;
@@ -105,7 +106,7 @@ public class AESUtil {
 	}
 	
 	public static String decrypt(String encryptedString, int iKey, int iTransform) throws UnsupportedEncodingException, InvalidKeyException, 
-																NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+																NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, InvalidAlgorithmParameterException {
 		String sEncKey = getEncKey(iKey);
 		String sTransform = getTransform(iTransform);
 		if(PrefInfos.isLogView) {
@@ -115,7 +116,13 @@ public class AESUtil {
 		
 		SecretKeySpec key = new SecretKeySpec(sEncKey.getBytes(), "AES");
 		Cipher cipher = Cipher.getInstance(sTransform);
-		cipher.init(Cipher.DECRYPT_MODE, key);
+		boolean isCbc = iTransform == AES_Transform04 || iTransform == AES_Transform05 || iTransform == AES_Transform06;
+		if(isCbc) {
+			//encrypt puts 16 spaces before the text, so the unknown IV spoils only that first block
+			cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(new byte[16]));
+		} else {
+			cipher.init(Cipher.DECRYPT_MODE, key);
+		}
 		
 		byte[] encrypted = Base64Coder.decode(encryptedString);
 		if(PrefInfos.isLogView) {
@@ -123,6 +130,10 @@ public class AESUtil {
 		}
 		
 		byte[] decrypted = cipher.doFinal(encrypted);
+		if(isCbc) {
+			//drops the 16 spaces encrypt puts on each side
+			return new String(decrypted, 16, decrypted.length - 32, "UTF-8");
+		}
 		return new String(decrypted, "UTF-8");
 	}
 	

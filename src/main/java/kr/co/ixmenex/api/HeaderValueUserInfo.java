@@ -26,7 +26,12 @@ public class HeaderValueUserInfo {
 		String sReturn = "";
 		
 		if(context != null) {
-			sReturn = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+			try {
+				sReturn = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+			} catch (SecurityException e) {
+				//no permission to read it, or the platform no longer gives it to apps
+				e.printStackTrace();
+			}
 			if(sReturn == null) {
 				sReturn = "";
 			}
@@ -65,7 +70,7 @@ public class HeaderValueUserInfo {
 		//Jailbreak
     	String checkJailBreak = "";
     	try{
-    	    Runtime.getRuntime().exec("su");
+    	    Runtime.getRuntime().exec("su").destroy();
     	    Log.i("crom", "Jailbreak = 1");
     	    checkJailBreak = "1";
     	}

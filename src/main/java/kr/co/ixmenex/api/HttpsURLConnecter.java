@@ -89,13 +89,16 @@ public class HttpsURLConnecter {
 		StringBuilder strBuilder = new StringBuilder();
 		String buf;
 		BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-		while((buf = reader.readLine()) != null) {
-			strBuilder.append(buf + '\n');
-		}
-		reader.close();
-		
-		if(connection != null) {
-			connection.disconnect();
+		try {
+			while((buf = reader.readLine()) != null) {
+				strBuilder.append(buf + '\n');
+			}
+		} finally {
+			reader.close();
+			
+			if(connection != null) {
+				connection.disconnect();
+			}
 		}
 		
 		return strBuilder.toString().trim();
@@ -148,5 +151,6 @@ public class HttpsURLConnecter {
 		PrintWriter writer = new PrintWriter(new OutputStreamWriter(connection.getOutputStream(), "UTF-8"));
 		writer.write(strBuff.toString());
 		writer.flush();
+		writer.close();
 	}
 }

@@ -105,8 +105,8 @@ public class RunAdlatte {
 			case 200:			
 				
 				// "isNetworkConnect" works as an in-flight flag. It is set here and cleared when
-				// the reward task starts or the encrypt call returns a non-zero code, so repeated
-				// calls in between queue nothing more.
+				// the reward task starts or the encrypt call fails, so repeated calls in between
+				// queue nothing more.
 				if(!isNetworkConnected()){
 					saveNetworkConnected(true);
 					executor.execute( new EncryptRequestTask(context).future() );
@@ -293,7 +293,7 @@ public class RunAdlatte {
 	
 	/**
 	 * Sends the device params to the encrypt endpoint. On RESULT_CODE 0 it stores RESULT_MESSAGE
-	 * as "key" in the shared params.
+	 * as "key" in the shared params; any other outcome cancels the queued reward request.
 	 */
 	private static final class EncryptRequestTask extends SafeAsyncTask {
 		
@@ -362,6 +362,10 @@ public class RunAdlatte {
 					saveNetworkConnected(false);
 					rewardTask.cancel(true);
 				}
+			} else {
+				// An unreadable answer (already reported) cancels the reward request too.
+				saveNetworkConnected(false);
+				rewardTask.cancel(true);
 			}
 		}
 
@@ -369,6 +373,8 @@ public class RunAdlatte {
 		public void onException(Exception error) {
 			notifyResult(-2000);
 			error.printStackTrace();
+			saveNetworkConnected(false);
+			rewardTask.cancel(true);
 		}
 	}
 	

@@ -8,6 +8,7 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.SecureRandom;
 
 import javax.net.ssl.HostnameVerifier;
@@ -58,17 +59,19 @@ public class Utill {
 				conn.setRequestMethod("POST");
 
 				StringBuffer params = new StringBuffer();
-				params.append("device_id="+deviceId+"&");
+				params.append("device_id="+URLEncoder.encode(String.valueOf(deviceId), encoding)+"&");
 				if(isDeviceIdCertify){
-					params.append("scheme="+scheme);
+					params.append("scheme="+URLEncoder.encode(String.valueOf(scheme), encoding));
 				}else{
-					params.append("enkey="+encyKey+"&scheme="+scheme+"&email_address="+emailID);
+					params.append("enkey="+URLEncoder.encode(String.valueOf(encyKey), encoding)+"&scheme="+URLEncoder.encode(String.valueOf(scheme), encoding)
+							+"&email_address="+URLEncoder.encode(String.valueOf(emailID), encoding));
 				}
 
 				OutputStreamWriter outStream = new OutputStreamWriter(conn.getOutputStream(), "UTF-8");
 				PrintWriter writer = new PrintWriter(outStream);
 				writer.write(params.toString());
 				writer.flush();
+				writer.close();
 
 				if(conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
@@ -77,10 +80,14 @@ public class Utill {
 					BufferedReader reader=new BufferedReader(new InputStreamReader(conn.getInputStream(),encoding));
 					String line;
 
-					while ((line = reader.readLine()) != null){
-						str.append(line+'\n');
+					try {
+						while ((line = reader.readLine()) != null){
+							str.append(line+'\n');
+						}
+					} finally {
+						reader.close();
+						conn.disconnect();
 					}
-					reader.close();
 
 				}else{
 					setLog("RunAdlatteUtill","disconnect");
@@ -97,9 +104,7 @@ public class Utill {
 	}
 
 	public static void setLog(String className, String msg) {
-		// className is not used; every message goes under tag "RunAdlatte" with the literal prefix
-		// "[classname+] ".
-		Log.i("RunAdlatte", "[classname+] " + msg);
+		Log.i("RunAdlatte", "[" + className + "] " + msg);
 	}
 
 }

@@ -1,9 +1,11 @@
 package kr.co.ixmenex.api;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import biz.source_code.base64Coder.Base64Coder;
 
@@ -44,8 +46,8 @@ public class LibraryTest {
         try {
             assertEquals("hello\nworld\n", Utill.downloadHtml(url, true, "D1", "S1", "K1", "E1"));
             assertEquals("device_id=D1&scheme=S1", bodies.get(0));
-            assertEquals("hello\nworld\n", Utill.downloadHtml(url, false, "D1", "S1", "K1", "E1"));
-            assertEquals("device_id=D1&enkey=K1&scheme=S1&email_address=E1", bodies.get(1));
+            assertEquals("hello\nworld\n", Utill.downloadHtml(url, false, "D1", "S1", "K1", "kim+tide&co@mail.example"));
+            assertEquals("device_id=D1&enkey=K1&scheme=S1&email_address=kim%2Btide%26co%40mail.example", bodies.get(1));
             assertEquals("", Utill.downloadHtml(url + "?fail", true, "D1", "S1", "K1", "E1"));
         } finally {
             server.stop(0);
@@ -61,6 +63,7 @@ public class LibraryTest {
         JSONObject cbc = AESUtil.encrypt("device-123", AESUtil.AES_Key02, AESUtil.AES_Transform05);
         assertEquals(16, Base64Coder.decode(cbc.getString("IV")).length);
         assertEquals("device-123", decryptCbc(cbc).trim());
+        assertEquals("device-123", AESUtil.decrypt(cbc.getString("Value"), AESUtil.AES_Key02, AESUtil.AES_Transform05));
         assertTrue(AESUtil.encrypt("x", AESUtil.AES_Key03, AESUtil.AES_Transform01).getString("Value").matches("[0-9a-f]{32}"));
     }
 
@@ -80,6 +83,9 @@ public class LibraryTest {
         assertEquals("com.solsavo.dev", Base64Coder.decodeString(info.getString("AppName")));
         assertEquals("1.0.0", Base64Coder.decodeString(info.getString("AppVersion")));
         assertEquals("", HeaderValueUserInfo.getIMEI(null));
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        assertEquals("", HeaderValueUserInfo.getIMEI(context));
+        assertTrue(decryptCbc(new HeaderValueUserInfo(context).httpParam()).contains("DeviceKey3"));
         assertEquals("YWJj", PrefInfos.encodeB64("abc"));
         assertEquals("", PrefInfos.encodeB64(null));
     }
