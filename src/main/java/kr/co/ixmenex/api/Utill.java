@@ -18,7 +18,7 @@ import javax.net.ssl.TrustManager;
 
 public class Utill {
 
-	final static HostnameVerifier hostnameVerifier = new TrustAllHostnameVerifier();
+	final static HostnameVerifier hostnameVerifier = new PlatformHostnameVerifier();
 
 	/**
 	 * Posts device_id and scheme, plus enkey and email_address when isDeviceIdCertify is false.
@@ -35,11 +35,11 @@ public class Utill {
 			HttpURLConnection conn = null;
 
 			if(url.getProtocol().equalsIgnoreCase("https")){
-				TrustManager[] trustAllCerts = new TrustManager[] { new TrustAllTrustManager() };
+				TrustManager[] trustManagers = new TrustManager[] { new PlatformTrustManager() };
 
 				try {
 					SSLContext sc = SSLContext.getInstance("TLS");
-					sc.init(null, trustAllCerts, new SecureRandom());
+					sc.init(null, trustManagers, new SecureRandom());
 					// This replaces the default socket factory for every later HttpsURLConnection
 					// in the process, not only this request.
 					HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());

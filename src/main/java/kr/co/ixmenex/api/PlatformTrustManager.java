@@ -13,7 +13,7 @@ import javax.net.ssl.X509TrustManager;
  * Passes client and server checks to the system default X509TrustManager, so a chain is accepted
  * exactly when the platform would accept it.
  */
-final class TrustAllTrustManager implements X509TrustManager {
+final class PlatformTrustManager implements X509TrustManager {
     @Override
 	public final void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
         defaultTrustManager().checkClientTrusted(chain, authType);
