@@ -80,7 +80,7 @@ public class MainActivity extends LoaderActivity  implements PushCallback, InApp
 	private String InitIP;
 	private int InitPort;
 	private boolean IAPLIBInitCalled;
-	private boolean KAFIAPLIBInitCalled;
+	private boolean LGTIAPLIBInitCalled;
 	private static MainActivity m_Activity;
 	private Intent SKTIntent;
 	private Intent KAFIntent;
@@ -485,9 +485,9 @@ public class MainActivity extends LoaderActivity  implements PushCallback, InApp
 	}
 
 	public int s3eLGTInit(String appID) {
-		// The flag named KAFIAPLIBInitCalled is what gates s3eLGTbuyItemDlg. Clearing SKTIntent
-		// and KAFIntent forces them to be rebuilt with fresh extras on their next use.
-		this.KAFIAPLIBInitCalled=true;
+		// Clearing SKTIntent and KAFIntent forces them to be rebuilt with fresh extras on their
+		// next use.
+		this.LGTIAPLIBInitCalled=true;
 		PURCHASE = LGT_VALUE;
 		
 		this.SKTIntent = null;
@@ -509,7 +509,7 @@ public class MainActivity extends LoaderActivity  implements PushCallback, InApp
 	public int s3eLGTbuyItemDlg(String subID, String uniqID) {
 		Log.i("MainActivity", "Main:s3eLGTbuyItem " + subID + " "+ uniqID);
 		
-		if ( this.KAFIAPLIBInitCalled == false ) return 0;
+		if ( this.LGTIAPLIBInitCalled == false ) return 0;
 
 		if(LGTIntent == null){
 			Log.i("Main", "Main:lgtIntent created again");
