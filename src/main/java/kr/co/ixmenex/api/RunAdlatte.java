@@ -104,11 +104,11 @@ public class RunAdlatte {
 				
 			case 200:			
 				
-				// "isNetworkConnect" works as an in-flight flag. It is set here and cleared when
+				// The in-flight flag (stored as "isNetworkConnect") is set here and cleared when
 				// the reward task starts or the encrypt call fails, so repeated calls in between
 				// queue nothing more.
-				if(!isNetworkConnected()){
-					saveNetworkConnected(true);
+				if(!isRequestInFlight()){
+					saveRequestInFlight(true);
 					executor.execute( new EncryptRequestTask(context).future() );
 					rewardTask = new RewardRequestTask(context);
 					executor.execute( rewardTask.future() );
@@ -135,8 +135,8 @@ public class RunAdlatte {
 			case 200:
 				
 				saveStep(200);
-				if(!isNetworkConnected()){
-					saveNetworkConnected(true);
+				if(!isRequestInFlight()){
+					saveRequestInFlight(true);
 					executor.execute( new EncryptRequestTask(context).future() );
 					rewardTask = new RewardRequestTask(context);
 					executor.execute( rewardTask.future() );
@@ -179,16 +179,16 @@ public class RunAdlatte {
 		return result;
 	}
 
-	private static void saveNetworkConnected(boolean isNetworkConnected){
+	private static void saveRequestInFlight(boolean inFlight){
 		
 		SharedPreferences pref = context.getSharedPreferences("adlatteData", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		
-		edit.putBoolean("isNetworkConnect", isNetworkConnected);
+		edit.putBoolean("isNetworkConnect", inFlight);
 		edit.commit();
 	}
 	
-	private static boolean isNetworkConnected(){
+	private static boolean isRequestInFlight(){
 		boolean result = false;
 		try {
 			SharedPreferences pref = context.getSharedPreferences("adlatteData", Context.MODE_PRIVATE);
@@ -359,12 +359,12 @@ public class RunAdlatte {
 				if(resultCode != 0){
 					// Clears the in-flight flag and cancels the queued reward request so it does
 					// not run without a key.
-					saveNetworkConnected(false);
+					saveRequestInFlight(false);
 					rewardTask.cancel(true);
 				}
 			} else {
 				// An unreadable answer (already reported) cancels the reward request too.
-				saveNetworkConnected(false);
+				saveRequestInFlight(false);
 				rewardTask.cancel(true);
 			}
 		}
@@ -373,7 +373,7 @@ public class RunAdlatte {
 		public void onException(Exception error) {
 			notifyResult(-2000);
 			error.printStackTrace();
-			saveNetworkConnected(false);
+			saveRequestInFlight(false);
 			rewardTask.cancel(true);
 		}
 	}
@@ -399,7 +399,7 @@ public class RunAdlatte {
 		protected void onPreExecute(){
 			// Clears the in-flight flag as soon as the reward request starts, so the next
 			// start()/action() can queue again.
-			saveNetworkConnected(false);
+			saveRequestInFlight(false);
 			super.onPreExecute();
 		}
 
