@@ -178,7 +178,7 @@ public class KAF extends KTInAppActivity{
 
 	public void requestKillProcess(final Context context) {
 		int sdk = Integer.parseInt(Build.VERSION.SDK);
-		if ( sdk < 8 ) {
+		if ( sdk < Build.VERSION_CODES.FROYO ) {
 			ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 			am.restartPackage( getPackageName() );
 		} else {

@@ -2499,13 +2499,13 @@ public class MainActivity extends LoaderActivity  implements PushCallback, InApp
 		
 		// API 14 and up dims the system bar, API 11 to 13 hides the status bar, and older versions
 		// change nothing.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			View view = getWindow().getDecorView();
 			if(view != null){
 				Log.i("DALDAVEL MODULE JNI", "getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE)");
 				view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 			}
-	    } else if (Build.VERSION.SDK_INT >= 11) {
+	    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	    	Log.i("DALDAVEL MODULE JNI", "getWindow().getDecorView().setSystemUiVisibility(View.STATUS_BAR_HIDDEN)");
 	    	getWindow().getDecorView().setSystemUiVisibility(View.STATUS_BAR_HIDDEN);
 	    }

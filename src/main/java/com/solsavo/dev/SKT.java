@@ -271,7 +271,7 @@ public class SKT extends IAPActivity {
 		// Below API level 8 the package is restarted at once. Otherwise a background thread waits
 		// until this process has dropped to background importance or lower, so the restart does
 		// not happen while the activity is still in front.
-		if(Integer.parseInt(Build.VERSION.SDK) < 8){
+		if(Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO){
 	        ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 	        am.restartPackage(this.getPackageName());
 	    }else{

@@ -548,10 +548,9 @@ public class RunAdlatte {
 				params.put("sch", packageName);	/** 패키지 명 */
 				
 				try {
-					// "phone" is Context.TELEPHONY_SERVICE. A SecurityException from getDeviceId
-					// is reported as CPE_SDK_0003.
-					String deviceID = ((TelephonyManager)context.getSystemService("phone")).getDeviceId();
-					JSONObject encDeviceID = AESUtil.encrypt(deviceID, 1, 10);
+					// A SecurityException from getDeviceId is reported as CPE_SDK_0003.
+					String deviceID = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+					JSONObject encDeviceID = AESUtil.encrypt(deviceID, AESUtil.AES_Key01, AESUtil.AES_Transform01);
 					params.put("DEVICE_ID", encDeviceID.getString("Value"));	/** 단말기 ID */
 				} catch (Exception e) {
 					e.printStackTrace();
