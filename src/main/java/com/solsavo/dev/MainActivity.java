@@ -339,7 +339,7 @@ public class MainActivity extends LoaderActivity  implements PushCallback, InApp
 		if ( IP==null || IP.equals("") ) {
 			this.InitIP = "null";
 		} else {
-			this.InitIP = new String(IP);
+			this.InitIP = IP;
 		}
 		this.InitPort = Port;
 
@@ -1222,9 +1222,7 @@ public class MainActivity extends LoaderActivity  implements PushCallback, InApp
 			}
 		};
 
-		int ret = this.pepper_.showDialog(szName, cb);
-		
-		return ret;
+		return this.pepper_.showDialog(szName, cb);
 	}
 	
 	public String s3eDaldavel_getHubCountry() {
@@ -1683,8 +1681,7 @@ public class MainActivity extends LoaderActivity  implements PushCallback, InApp
 		
 		// The int timestamp is widened to long, so this path cannot pass values beyond
 		// Integer.MAX_VALUE.
-		Long longTimeStamp = (long) timeStamp;
-		this.push.registerLocalpush(id, title, msg, tickerText, contentTitle, iconName, action, message, longTimeStamp);
+		this.push.registerLocalpush(id, title, msg, tickerText, contentTitle, iconName, action, message, (long) timeStamp);
 		
 	}
 
@@ -1697,8 +1694,7 @@ public class MainActivity extends LoaderActivity  implements PushCallback, InApp
 		
 		isPushCallback = false;
 		
-		Long longTimeStamp = (long) timeStamp;
-		this.push.registerLocalpush(id, title, msg, tickerText, contentTitle, iconName, action, message, longTimeStamp, sendTime);
+		this.push.registerLocalpush(id, title, msg, tickerText, contentTitle, iconName, action, message, (long) timeStamp, sendTime);
 	}
 	
 	public void s3eDaldavel_Push_unRegisterLocalpush(int idx) {
@@ -2211,7 +2207,7 @@ public class MainActivity extends LoaderActivity  implements PushCallback, InApp
 	    int nCount = packages.size();
 
 	    for (int i=0; i < nCount; i++) {
-	        ApplicationInfo packageInfo = (ApplicationInfo) packages.get(i);
+	        ApplicationInfo packageInfo = packages.get(i);
 
 	        {
 	        	// indexOf matches substrings, so any installed package whose name contains one of
@@ -2267,7 +2263,7 @@ public class MainActivity extends LoaderActivity  implements PushCallback, InApp
 		    int nCount = packages.size();
 
 		    for (int i=0; i < nCount; i++) {
-		        ApplicationInfo packageInfo = (ApplicationInfo) packages.get(i);
+		        ApplicationInfo packageInfo = packages.get(i);
 		        if ( packageInfo.packageName.indexOf("com.skt.skaf.A000Z00040") != -1 ) {
 		        	return true;
 		        }

@@ -319,9 +319,7 @@ public class RunAdlatte {
 			HttpsURLConnecter connecter = new HttpsURLConnecter(url, context);
 			connecter.sendParams(params);
 			
-			String responseMessage = connecter.readResponse();
-			Map<String, String> result = parseResponse(responseMessage.toString());
-			return result;
+			return parseResponse(connecter.readResponse());
 		}
 		
 		@Override
@@ -410,9 +408,7 @@ public class RunAdlatte {
 			HttpsURLConnecter connecter = new HttpsURLConnecter(url, context);
 			connecter.sendParams(params);
 			
-			String responseMessage = connecter.readResponse();
-			Map<String, String> result = parseResponse(responseMessage.toString());
-			return result;
+			return parseResponse(connecter.readResponse());
 		}
 		
 		@Override

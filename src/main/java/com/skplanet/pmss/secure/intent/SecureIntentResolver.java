@@ -13,7 +13,7 @@ public class SecureIntentResolver {
 		}else{
 			secureIntent.removeExtra("isSecureIntent");
 		}
-		return (Intent) secureIntent;
+		return secureIntent;
 	}
 	
 	public static boolean isSecureIntent(Intent intent){
