@@ -1751,7 +1751,7 @@ public class MainActivity extends LoaderActivity  implements PushCallback, InApp
 	}
 	
 	
-	// NEWS BAHNER JNI
+	// NEWS BANNER JNI
 	
 	
 	public void s3eDaldavel_NewsBanner_Init(int width, int height, int game_id) {
@@ -2106,7 +2106,7 @@ public class MainActivity extends LoaderActivity  implements PushCallback, InApp
 		return this.MopubCallbackMsg;
 	}
 
-	// Flikso JNI
+	// Fiksu JNI
 	
 	public void s3eDaldavel_Fiksu_uploadRegistrationEvent(String value) {
 		Log.i("DALDAVEL MODULE JNI", "###  s3eDaldavel_Fiksu_uploadRegistrationEvent  ###");
