@@ -2060,10 +2060,10 @@ public class MainActivity extends LoaderActivity  implements PushCallback, InApp
 		this.adManager.setAutoRefreshState(isAuto);
 	}
 	
-	public void s3eDaldavel_Mopub_setAdProperty(int adType, int top, int botoom, int left,
+	public void s3eDaldavel_Mopub_setAdProperty(int adType, int top, int bottom, int left,
 			int right, int width, int height) {
 		Log.i("DALDAVEL MODULE JNI", "###  s3eDaldavel_Mopub_setAdProperty  ###");
-		this.adManager.setAdProperty(adType, top, botoom, left, right, width, height);
+		this.adManager.setAdProperty(adType, top, bottom, left, right, width, height);
 	}
 	
 	public void s3eDaldavel_Mopub_setVisibleAdBanner(int adType, int isActive) {
@@ -2358,23 +2358,23 @@ public class MainActivity extends LoaderActivity  implements PushCallback, InApp
 		// FlurryLogEventEnd. Start discards earlier parameters. SetParameter before any Start
 		// throws because the map is null. End does not clear the map, so a second End resends the
 		// same parameters.
-		FlurryeParams = new HashMap<String, String>(); 
+		FlurryParams = new HashMap<String, String>(); 
 		
 	}
 
 	public void  FlurryLogEventSetParameter (String  Key, String  Value){
-			FlurryeParams.put(Key, Value) ;
+			FlurryParams.put(Key, Value) ;
 	}
 
 	public void   FlurryLogEventEnd (String  EventID)
 	{
 		Log.i("DALDAVEL MODULE JNI", "###  FlurryLogEventEnd : " +EventID +"  ###");
 		
-		FlurryAgent.logEvent(EventID,this.FlurryeParams);
+		FlurryAgent.logEvent(EventID,this.FlurryParams);
 	}
 	
 	
-	Map<String,String> FlurryeParams;
+	Map<String,String> FlurryParams;
 
 	boolean getRunningCheatApp() {
 		Log.i("DALDAVEL MODULE JNI", "###  getRunningCheatApp  ###");
